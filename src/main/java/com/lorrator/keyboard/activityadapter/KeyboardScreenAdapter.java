@@ -1,0 +1,144 @@
+package com.lorrator.keyboard.activityadapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrator.keyboard.AddPhotoActivity;
+import com.lorrator.keyboard.FontsActivity;
+import com.lorrator.keyboard.KeyboardSizeActivity;
+import com.lorrator.keyboard.KeyboardTypeActivity;
+import com.lorrator.keyboard.MoreActivity;
+import com.lorrator.keyboard.R;
+import com.lorrator.keyboard.StickerActivity;
+import com.lorrator.keyboard.ThemeSelectionActivity;
+import com.lorrator.keyboard.TranslationActivity;
+import com.lorrator.keyboard.kbmodel.HomeModel;
+import com.lorrator.keyboard.kbutils.Constants;
+import com.lorrator.keyboard.kbutils.PreferenceUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Click targets are chosen by adapter position, not by anything in HomeModel. The dataset's order
+ * must match the switch below: 0 theme, 1 sticker, 2 translation, 3 fonts, 4 size, 5 photo, 6
+ * type, 7 more.
+ */
+public class KeyboardScreenAdapter extends RecyclerView.Adapter<KeyboardScreenAdapter.MyViewHolder> {
+    private ArrayList<HomeModel> mDataset;
+    private Context mContext;
+
+    public KeyboardScreenAdapter(Context mainActivity, ArrayList<HomeModel> myDataset) {
+        this.mDataset = myDataset;
+        this.mContext = mainActivity;
+    }
+
+    @Override
+    public KeyboardScreenAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_keyboard_screen, parent, false);
+        KeyboardScreenAdapter.MyViewHolder vh = new KeyboardScreenAdapter.MyViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(KeyboardScreenAdapter.MyViewHolder holder, final int position) {
+        holder.mItemView.setImageResource(mDataset.get(position).getImage());
+        holder.txtName.setText(mDataset.get(position).getName());
+
+        holder.lnMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Positions above 7 fall through every case, so a click on an extra item does
+                // nothing.
+                switch (position) {
+                    case 0:
+                        Intent myIntent = new Intent(mContext, ThemeSelectionActivity.class);
+                        // The "val" extra is set only on the theme screen's intent.
+                        myIntent.putExtra("val", true);
+                        // Every case adds NEW_TASK so startActivity works even when mContext is
+                        // not an Activity.
+                        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // The flag is written before startActivity so the launched screen can
+                        // already read it. Only the theme (0) and fonts (3) entries set it; the
+                        // other entries leave any earlier value in place.
+                        PreferenceUtils.getInstance(mContext).setValue(Constants.IS_FROM_KEYBOARD, true);
+                        mContext.startActivity(myIntent);
+                        break;
+                    case 1:
+                        Intent myIntent1 = new Intent(mContext, StickerActivity.class);
+                        myIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(myIntent1);
+                        break;
+                    case 2:
+                        Intent myIntent4 = new Intent(mContext, TranslationActivity.class);
+                        myIntent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(myIntent4);
+                        break;
+                    case 3:
+                        Intent myIntent2 = new Intent(mContext, FontsActivity.class);
+                        myIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PreferenceUtils.getInstance(mContext).setValue(Constants.IS_FROM_KEYBOARD, true);
+                        mContext.startActivity(myIntent2);
+                        break;
+                    case 4:
+                        Intent myIntent5 = new Intent(mContext, KeyboardSizeActivity.class);
+                        myIntent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(myIntent5);
+                        break;
+                    case 5:
+                        Intent myIntent6 = new Intent(mContext, AddPhotoActivity.class);
+                        myIntent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(myIntent6);
+                        break;
+                    case 6:
+                        Intent myIntent7 = new Intent(mContext, KeyboardTypeActivity.class);
+                        myIntent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(myIntent7);
+                        break;
+                    case 7:
+                        // Only this entry guards the launch. If MoreActivity cannot be resolved,
+                        // the click is ignored instead of crashing.
+                        try {
+                            Intent myIntent8 = new Intent(mContext, MoreActivity.class);
+                            myIntent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(myIntent8);
+                        } catch (ActivityNotFoundException e) {
+
+                        }
+                        break;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView mItemView;
+        TextView txtName;
+        LinearLayout lnMain;
+
+        MyViewHolder(View v) {
+            super(v);
+
+            mItemView = (ImageView) v.findViewById(R.id.item_image);
+            txtName = (TextView) v.findViewById(R.id.txtName);
+            lnMain = (LinearLayout) v.findViewById(R.id.lnMain);
+        }
+    }
+
+}
