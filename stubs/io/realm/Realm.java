@@ -21,7 +21,6 @@ import org.json.JSONObject;
 public class Realm implements Closeable {
     private static RealmConfiguration defaultConfiguration;
 
-    private final RealmConfiguration configuration;
     private final RealmStore store;
     private volatile boolean closed;
     private volatile boolean inTransaction;
@@ -40,21 +39,14 @@ public class Realm implements Closeable {
     }
 
     private Realm(RealmConfiguration configuration) {
-        this.configuration = configuration;
         this.store = RealmStore.forName(configuration.getRealmFileName());
     }
 
-    /** Only checks the argument: the in-memory store needs no files. */
+    /** Does nothing: the in-memory store needs no files or native library. */
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -63,11 +55,7 @@ public class Realm implements Closeable {
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
-        return getInstance(defaultConfiguration);
-    }
-
-    public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(configuration);
+        return new Realm(defaultConfiguration);
     }
 
     /** Empties the store of that configuration; open instances then see no objects. */
@@ -76,21 +64,13 @@ public class Realm implements Closeable {
         return true;
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
         checkOpen();
-        return new RealmQuery<>(this, store, type);
+        return new RealmQuery<>(store, type);
     }
 
     public boolean isInTransaction() {
         return inTransaction;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     @Override
@@ -101,9 +81,6 @@ public class Realm implements Closeable {
     /** Stores a copy of the object; the object passed in stays unmanaged, as in Realm. */
     public void insert(RealmObject object) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
-        }
         RealmObject copy = RealmStore.newInstance(object.getClass());
         for (Field field : RealmStore.fieldsOf(object.getClass())) {
             RealmStore.write(copy, field, RealmStore.read(object, field));
@@ -146,35 +123,25 @@ public class Realm implements Closeable {
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
                                         Transaction.OnError onError) {
         checkOpen();
-        if (inTransaction) {
-            throw new IllegalStateException("The Realm is already in a write transaction");
-        }
-        Throwable failure = null;
+        Runnable callback;
         store.writeLock.lock();
         Map<Class<?>, Integer> sizes = store.sizes();
         inTransaction = true;
         try {
             transaction.execute(this);
+            callback = onSuccess == null ? null : onSuccess::onSuccess;
         } catch (Throwable e) {
             store.truncate(sizes);
-            failure = e;
+            callback = onError != null ? () -> onError.onError(e) : () -> {
+                throw new RuntimeException("Async transaction failed", e);
+            };
         } finally {
             inTransaction = false;
             store.writeLock.unlock();
         }
-        Throwable error = failure;
-        if (error == null && onSuccess == null) {
+        if (callback == null) {
             return;
         }
-        Runnable callback = () -> {
-            if (error == null) {
-                onSuccess.onSuccess();
-            } else if (onError != null) {
-                onError.onError(error);
-            } else {
-                throw new RuntimeException("Async transaction failed", error);
-            }
-        };
         Looper looper = Looper.myLooper();
         if (looper != null) {
             new Handler(looper).post(callback);
@@ -183,7 +150,7 @@ public class Realm implements Closeable {
         }
     }
 
-    void checkOpen() {
+    private void checkOpen() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
@@ -196,29 +163,16 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Converts a JSON value to a field type: null, numbers, booleans and strings. */
+    /** Converts a JSON value (null, number or string) to an int, long or String field. */
     private static Object convert(Object value, Class<?> type) {
         if (value == null || value == JSONObject.NULL) {
             return null;
-        }
-        if (type == String.class) {
+        } else if (type == String.class) {
             return value.toString();
-        }
-        String text = value.toString().trim();
-        if (type == int.class || type == Integer.class) {
-            return value instanceof Number number ? number.intValue() : Integer.parseInt(text);
-        }
-        if (type == long.class || type == Long.class) {
-            return value instanceof Number number ? number.longValue() : Long.parseLong(text);
-        }
-        if (type == double.class || type == Double.class) {
-            return value instanceof Number number ? number.doubleValue() : Double.parseDouble(text);
-        }
-        if (type == float.class || type == Float.class) {
-            return value instanceof Number number ? number.floatValue() : Float.parseFloat(text);
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return value instanceof Boolean bool ? bool : Boolean.parseBoolean(text);
+        } else if (type == int.class || type == Integer.class) {
+            return value instanceof Number number ? number.intValue() : Integer.parseInt(value.toString().trim());
+        } else if (type == long.class || type == Long.class) {
+            return value instanceof Number number ? number.longValue() : Long.parseLong(value.toString().trim());
         }
         throw new IllegalArgumentException("Unsupported field type " + type.getSimpleName());
     }

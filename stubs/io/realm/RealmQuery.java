@@ -17,32 +17,19 @@ import java.util.function.Predicate;
  * limit, whatever order sort and limit were called in.
  */
 public class RealmQuery<E extends RealmObject> {
-    private static final Class<?>[] INTEGER_TYPES = {
-            int.class, Integer.class, long.class, Long.class, short.class, Short.class, byte.class, Byte.class};
-
-    private final Realm realm;
     private final RealmStore store;
     private final Class<E> type;
     private final List<Predicate<Object>> conditions = new ArrayList<>();
     private Comparator<Object> order;
     private long limit = -1;
 
-    RealmQuery(Realm realm, RealmStore store, Class<E> type) {
-        this.realm = realm;
+    RealmQuery(RealmStore store, Class<E> type) {
         this.store = store;
         this.type = type;
     }
 
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return beginsWith(fieldName, value, Case.SENSITIVE);
-    }
-
     public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
         return textCondition(fieldName, value, casing, String::startsWith);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
@@ -75,9 +62,6 @@ public class RealmQuery<E extends RealmObject> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Field field = RealmStore.field(type, fieldName);
-        if (!field.getType().isPrimitive() && !Comparable.class.isAssignableFrom(field.getType())) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' cannot be sorted");
-        }
         Comparator<Object> ascending = Comparator.comparing(
                 row -> (Comparable) RealmStore.read(row, field), Comparator.nullsFirst(Comparator.naturalOrder()));
         order = sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
@@ -89,7 +73,6 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        realm.checkOpen();
         List<E> found = new ArrayList<>();
         for (RealmObject row : store.rows(type)) {
             if (conditions.stream().allMatch(condition -> condition.test(row))) {
@@ -126,7 +109,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> numberEqualTo(String fieldName, Number value) {
-        Field field = RealmStore.field(type, fieldName, INTEGER_TYPES);
+        Field field = RealmStore.field(type, fieldName, int.class, Integer.class, long.class, Long.class);
         conditions.add(row -> {
             Object stored = RealmStore.read(row, field);
             return value == null ? stored == null

@@ -23,23 +23,6 @@ import java.util.concurrent.locks.ReentrantLock;
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
 
-    private static final ClassValue<List<Field>> FIELDS = new ClassValue<>() {
-        @Override
-        protected List<Field> computeValue(Class<?> type) {
-            List<Field> fields = new ArrayList<>();
-            for (Class<?> c = type; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)) {
-                        field.setAccessible(true);
-                        fields.add(field);
-                    }
-                }
-            }
-            return fields;
-        }
-    };
-
     /** The rows of one class, plus the primary keys in use (only if the class has one). */
     private static final class Table {
         final List<RealmObject> rows = new ArrayList<>();
@@ -47,13 +30,8 @@ final class RealmStore {
         final Field primaryKey;
 
         Table(Class<?> type) {
-            Field key = null;
-            for (Field field : fieldsOf(type)) {
-                if (field.isAnnotationPresent(PrimaryKey.class)) {
-                    key = field;
-                }
-            }
-            primaryKey = key;
+            primaryKey = fieldsOf(type).stream()
+                    .filter(field -> field.isAnnotationPresent(PrimaryKey.class)).findFirst().orElse(null);
         }
     }
 
@@ -113,8 +91,18 @@ final class RealmStore {
         tables.clear();
     }
 
+    /** The stored (non-static, non-transient) fields of a model class and its superclasses. */
     static List<Field> fieldsOf(Class<?> type) {
-        return FIELDS.get(type);
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = type; c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
+            }
+        }
+        return fields;
     }
 
     /** The stored field of that name, whose type must be one of allowedTypes (if any are given). */

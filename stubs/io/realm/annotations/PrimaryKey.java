@@ -3,10 +3,7 @@
 
 package io.realm.annotations;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 /** Marks the field whose value must be unique among the stored objects of a class. */
 @Retention(RetentionPolicy.RUNTIME)

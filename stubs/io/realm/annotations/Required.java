@@ -3,10 +3,7 @@
 
 package io.realm.annotations;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 /** Marks a field that may not be null when its object is stored. */
 @Retention(RetentionPolicy.RUNTIME)

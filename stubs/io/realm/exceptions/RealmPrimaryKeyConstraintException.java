@@ -3,14 +3,8 @@
 
 package io.realm.exceptions;
 
-/**
- * Thrown when an object is stored with a primary key that another stored object of the same
- * class already has. (The real class extends RealmException; this one extends
- * IllegalArgumentException.)
- */
+/** Thrown when a stored object of the same class already has that primary key. */
 public class RealmPrimaryKeyConstraintException extends IllegalArgumentException {
-    private static final long serialVersionUID = 1L;
-
     public RealmPrimaryKeyConstraintException(String message) {
         super(message);
     }
