@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class DownloadSuggesstionActivity extends AppCompatActivity {
 
-    private static String BASE_URL = "https://suggestions-host.example/fast_keyboards/script/";
+    private static String BASE_URL = System.getProperty("suggestions.base_url", "https://suggestions-host.example/fast_keyboards/script/");
     private static String LAN_CONTROL = "get_data_by_tname.php?tbname=";
     private static String TBL_ENG = "language_english";
     private static String TBL_OTHER = "language_bangla";
