@@ -1,0 +1,40 @@
+package com.lorrator.keyboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorrator.keyboard.kbutils.Constants;
+import com.lorrator.keyboard.kbutils.PreferenceUtils;
+
+/**
+ * Opens the system image picker. A picked image's Uri string becomes the selected theme, which the
+ * keyboard decodes as its background; a cancelled pick changes nothing. Either way the screen
+ * closes.
+ */
+public class AddPhotoActivity extends AppCompatActivity {
+
+    ActivityResultLauncher<Intent> launcher = registerForActivityResult(new
+                    ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
+                        && result.getData().getData() != null) {
+                    PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, result.getData().getData().toString());
+                    ((MyApplication) getApplicationContext()).onUpdateTheme();
+                }
+                finish();
+            });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated screen is still waiting for the picker it opened.
+        if (savedInstanceState == null) {
+            launcher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+        }
+    }
+}
