@@ -1,7 +1,5 @@
 package com.lorrator.keyboard.kbsuggestion;
 
-import java.util.Objects;
-
 /**
  * One spelling suggestion: a dictionary term, its edit distance from the looked-up input and its
  * dictionary count. Items sort by distance ascending, then by count descending, so the first item
@@ -37,27 +35,5 @@ public class SuggestItem implements Comparable<SuggestItem> {
             return Integer.compare(distance, other.distance);
         }
         return Long.compare(other.count, count);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof SuggestItem)) {
-            return false;
-        }
-        SuggestItem other = (SuggestItem) o;
-        return distance == other.distance && count == other.count && Objects.equals(term, other.term);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(term, distance, count);
-    }
-
-    @Override
-    public String toString() {
-        return term + "," + distance + "," + count;
     }
 }

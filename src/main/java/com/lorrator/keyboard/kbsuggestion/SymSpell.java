@@ -118,11 +118,6 @@ public class SymSpell {
         return true;
     }
 
-    /** Number of suggestible words. */
-    public int getWordCount() {
-        return words.size();
-    }
-
     /**
      * Suggestions for one word, sorted best first. An exact dictionary hit comes back at distance 0;
      * for Top and Closest it is then the only answer. maxEditDistance must lie between 0 and
