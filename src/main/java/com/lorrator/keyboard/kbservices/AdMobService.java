@@ -51,16 +51,25 @@ import com.lorrator.keyboard.activityadapter.KeyboardScreenAdapter;
 import com.lorrator.keyboard.kbemojies.EmojiPopup;
 import com.lorrator.keyboard.kbemojies.listeners.OnEmojiBackspaceClickListener;
 import com.lorrator.keyboard.kbemojies.listeners.OnEmojiClickListener;
+import com.lorrator.keyboard.kbmodel.DictEng;
+import com.lorrator.keyboard.kbmodel.EmojiRealm;
 import com.lorrator.keyboard.kbmodel.HomeModel;
 import com.lorrator.keyboard.kbsuggestion.SuggestItem;
 import com.lorrator.keyboard.kbsuggestion.SymSpell;
 import com.lorrator.keyboard.kbutils.PreferenceUtils;
 import com.lorrator.keyboard.mycustomkeyboardview.MyKeyboardView;
 
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Input method service that owns the keyboard view, suggestion strip, emoji popup and a banner ad.
@@ -74,6 +83,28 @@ public class AdMobService extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Off the main thread: on first start the emoji table is filled from res/raw/emojis.json,
+        // then the spelling dictionary is built from the stored English words and handed to the
+        // main thread, which ends isDatabaseLoading.
+        Executors.newSingleThreadExecutor().execute(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                if (realm.where(EmojiRealm.class).count() == 0) {
+                    JSONArray emojis = new JSONArray(IOUtils.toString(getResources().openRawResource(R.raw.emojis), StandardCharsets.UTF_8));
+                    realm.executeTransactionAsync(r -> r.createAllFromJson(EmojiRealm.class, emojis));
+                }
+                RealmResults<DictEng> words = realm.where(DictEng.class).findAll();
+                SymSpell dictionary = new SymSpell(words.size(), maxEditDistanceLookup, 7, 1);
+                for (DictEng word : words) {
+                    dictionary.createDictionaryEntry(word.getWord(), word.getFreq());
+                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    symSpell = dictionary;
+                    isDatabaseLoading = false;
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     private View views;
