@@ -94,12 +94,16 @@ public final class EmojiPopup {
         backspace.setText(R.string.emoji_backspace);
         backspace.setGravity(Gravity.CENTER);
         backspace.setTextSize(18);
+        backspace.setTextColor(context.getResources().getColor(R.color.emoji_backspace_text));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.emoji_cell_padding);
         backspace.setPadding(padding, padding, padding, padding);
         backspace.setOnClickListener(v -> onEmojiBackspaceClickListener.onEmojiBackspaceClick(v));
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
+        // Opaque and clickable, so the keys beneath neither show through nor get the taps.
+        panel.setBackgroundResource(R.color.emoji_panel_background);
+        panel.setClickable(true);
         panel.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         panel.addView(backspace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
