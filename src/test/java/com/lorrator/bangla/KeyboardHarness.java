@@ -11,11 +11,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Selection;
+import android.text.SpanWatcher;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
@@ -28,22 +29,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Arrays;
 
 /**
- * Runs SoftKeyboard as Android does when a text field gets focus: binds the service (onCreate),
- * starts input on an EditText's connection and shows the window (onInitializeInterface,
- * onCreateInputView, onStartInputView, onWindowShown). Like the system, it tells the service of
- * each selection and composing change in the editor (onUpdateSelection), delivered through the
- * main looper after the edit. Keys are pressed as a user's taps: touch down and up at the key's
- * centre on the keyboard view.
+ * Runs SoftKeyboard on an EditText as Android does, and taps its keys as a user does.
  */
 public class KeyboardHarness {
     public final Activity activity;
     public final EditText editText;
     public final EditorInfo editorInfo = new EditorInfo();
     public SoftKeyboard service;
-    /**
-     * Last state reported: selection start, end, composing start, end.
-     */
-    private int[] reported;
+    private int[] reported; // selection start, end, composing start, end
 
     /**
      * A focused EditText in a focused activity window. Set up the field (imeOptions, inputType,
@@ -58,63 +51,32 @@ public class KeyboardHarness {
     }
 
     /**
-     * What Android does when the field gets focus: binds the keyboard, starts input on the field's
-     * connection and shows the keyboard window.
+     * What Android does when the field gets focus: creates the service (onCreate), starts input on
+     * the field's connection and shows the window (onInitializeInterface, onCreateInputView,
+     * onStartInputView, onWindowShown).
      */
     public KeyboardHarness start() {
         service = Robolectric.setupService(SoftKeyboard.class);
-        InputConnection connection = new InputConnectionWrapper(editText.onCreateInputConnection(editorInfo), true) {
-            private int batch;
-
-            @Override
-            public boolean beginBatchEdit() {
-                batch++;
-                return super.beginBatchEdit();
+        // as the editor and InputMethodManager do: each change of the selection or composing span
+        // is reported to the input method after the edit
+        editText.getText().setSpan(new SpanWatcher() {
+            public void onSpanAdded(Spannable text, Object what, int start, int end) {
+                new Handler(Looper.getMainLooper()).post(KeyboardHarness.this::reportSelection);
             }
 
-            @Override
-            public boolean endBatchEdit() {
-                batch--;
-                return relay(super.endBatchEdit());
+            public void onSpanRemoved(Spannable text, Object what, int start, int end) {
+                onSpanAdded(text, what, start, end);
             }
 
-            @Override
-            public boolean commitText(CharSequence text, int newCursorPosition) {
-                return relay(super.commitText(text, newCursorPosition));
+            public void onSpanChanged(Spannable text, Object what, int s, int e, int start, int end) {
+                onSpanAdded(text, what, start, end);
             }
-
-            @Override
-            public boolean setComposingText(CharSequence text, int newCursorPosition) {
-                return relay(super.setComposingText(text, newCursorPosition));
-            }
-
-            @Override
-            public boolean finishComposingText() {
-                return relay(super.finishComposingText());
-            }
-
-            @Override
-            public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-                return relay(super.deleteSurroundingText(beforeLength, afterLength));
-            }
-
-            @Override
-            public boolean sendKeyEvent(android.view.KeyEvent event) {
-                return relay(super.sendKeyEvent(event));
-            }
-
-            private boolean relay(boolean result) {
-                if (batch == 0) {
-                    new Handler(Looper.getMainLooper()).post(KeyboardHarness.this::reportSelection);
-                }
-                return result;
-            }
-        };
+        }, 0, 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         reported = state();
         InputMethod inputMethod = (InputMethod) service.onCreateInputMethodInterface();
         // attachToken's window-context part needs a display area; the window gets its token as there
         ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        inputMethod.startInput(connection, editorInfo);
+        inputMethod.startInput(editText.onCreateInputConnection(editorInfo), editorInfo);
         service.showWindow(true);
         idle();
         assertNotNull("input view", service.getKeyboardView());
@@ -122,16 +84,11 @@ public class KeyboardHarness {
     }
 
     private int[] state() {
-        CharSequence text = editText.getText();
+        Spannable text = editText.getText();
         return new int[]{Selection.getSelectionStart(text), Selection.getSelectionEnd(text),
-                BaseInputConnection.getComposingSpanStart(editText.getText()),
-                BaseInputConnection.getComposingSpanEnd(editText.getText())};
+                BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text)};
     }
 
-    /**
-     * What the editor and InputMethodManager do after an edit: report a changed selection or
-     * composing span to the input method.
-     */
     private void reportSelection() {
         int[] now = state();
         if (!Arrays.equals(now, reported)) {
@@ -150,34 +107,27 @@ public class KeyboardHarness {
     }
 
     /**
-     * The key with this code on the keyboard now shown.
+     * A tap on the key with this code on the shown keyboard: touch down and up at its centre, then
+     * the main looper runs.
      */
-    public Keyboard.Key key(int code) {
-        for (Keyboard.Key key : keyboardView().getKeyboard().getKeys()) {
+    public void tap(int code) {
+        MyKeyboardView view = keyboardView();
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                return key;
+                float x = view.getPaddingLeft() + key.x + key.width / 2f;
+                float y = view.getPaddingTop() + key.y + key.height / 2f;
+                long time = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
             }
         }
         throw new AssertionError("no key " + code + " on the shown keyboard");
     }
 
     /**
-     * A tap on the key with this code: touch down and up at its centre, then the main looper runs.
-     */
-    public void tap(int code) {
-        Keyboard.Key key = key(code);
-        MyKeyboardView view = keyboardView();
-        float x = view.getPaddingLeft() + key.x + key.width / 2f;
-        float y = view.getPaddingTop() + key.y + key.height / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /**
-     * Taps the key of each character: letters by their lower-case key (shift is the user's own
-     * tap), the comma by its key code 30.
+     * Taps the key of each character: letters by their lower-case key, the comma by its code 30.
      */
     public void type(String text) {
         for (char c : text.toCharArray()) {
