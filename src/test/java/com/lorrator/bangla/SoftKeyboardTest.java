@@ -20,6 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.lorrator.keyboard.FontsActivity;
 import com.lorrator.keyboard.MyApplication;
 import com.lorrator.keyboard.R;
 import com.lorrator.keyboard.ThemeSelectionActivity;
@@ -123,16 +124,17 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void settingsButtonOpensTheMenuWhoseTapStartsItsScreen() {
+    public void menuAndThemeButtonsStartTheirScreens() {
         KeyboardHarness h = start("en_US");
         h.service.getBtnSettings().performClick();
         idle();
         assertEquals(View.VISIBLE, h.service.getLayout_items().getVisibility());
         RecyclerView items = h.service.getRecyclerViewItems();
         assertEquals(8, items.getAdapter().getItemCount());
-        items.getChildAt(0).performClick();
-        assertEquals(ThemeSelectionActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        items.getChildAt(3).performClick();
+        assertEquals(FontsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        h.service.getBtnTheme().performClick();
+        assertEquals(ThemeSelectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
