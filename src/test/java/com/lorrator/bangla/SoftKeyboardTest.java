@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -139,7 +140,7 @@ public class SoftKeyboardTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void sizeFontAndThemeChangeTheOpenKeyboard() throws InterruptedException {
+    public void sizeFontThemeAndVibrationSettingsReachTheOpenKeyboard() throws InterruptedException {
         KeyboardHarness h = start("en_US");
         int height = h.keyboardView().getHeight();
         prefs.setValue(Constants.KEYBOARD_SIZE_KEY, 5);
@@ -160,6 +161,10 @@ public class SoftKeyboardTest {
         }
         assertEquals(0xFF0D47A1, ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(0xFF1976D2, draw(h.keyboardView()).getPixel(5, 5));
+        prefs.setValue(Constants.VIBRATION_KEY, true);
+        app.onUpdateKeyboardSettings();
+        h.tap('q');
+        assertEquals(Constants.VIBRATION_AMOUNT_DEFAULT, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 
     private static Bitmap draw(View view) {
