@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.lorrator.keyboard.FontsActivity;
 import com.lorrator.keyboard.MyApplication;
 import com.lorrator.keyboard.R;
 import com.lorrator.keyboard.ThemeSelectionActivity;
@@ -123,21 +125,22 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void settingsButtonOpensTheMenuWhoseTapStartsItsScreen() {
+    public void menuAndThemeButtonsStartTheirScreens() {
         KeyboardHarness h = start("en_US");
         h.service.getBtnSettings().performClick();
         idle();
         assertEquals(View.VISIBLE, h.service.getLayout_items().getVisibility());
         RecyclerView items = h.service.getRecyclerViewItems();
         assertEquals(8, items.getAdapter().getItemCount());
-        items.getChildAt(0).performClick();
-        assertEquals(ThemeSelectionActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        items.getChildAt(3).performClick();
+        assertEquals(FontsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        h.service.getBtnTheme().performClick();
+        assertEquals(ThemeSelectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void sizeFontAndThemeChangeTheOpenKeyboard() throws InterruptedException {
+    public void sizeFontThemeAndVibrationSettingsReachTheOpenKeyboard() throws InterruptedException {
         KeyboardHarness h = start("en_US");
         int height = h.keyboardView().getHeight();
         prefs.setValue(Constants.KEYBOARD_SIZE_KEY, 5);
@@ -158,6 +161,10 @@ public class SoftKeyboardTest {
         }
         assertEquals(0xFF0D47A1, ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(0xFF1976D2, draw(h.keyboardView()).getPixel(5, 5));
+        prefs.setValue(Constants.VIBRATION_KEY, true);
+        app.onUpdateKeyboardSettings();
+        h.tap('q');
+        assertEquals(Constants.VIBRATION_AMOUNT_DEFAULT, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
     }
 
     private static Bitmap draw(View view) {
