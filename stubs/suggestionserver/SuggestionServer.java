@@ -67,8 +67,6 @@ public final class SuggestionServer {
             }
             if (!PATH.equals(exchange.getRequestURI().getPath())) {
                 send(exchange, 404, "{\"error\":\"not found\"}");
-            } else if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "{\"error\":\"method not allowed\"}");
             } else if (table == null || !TABLES.contains(table)) {
                 send(exchange, 404, "{\"error\":\"unknown table\"}");
             } else {

@@ -22,9 +22,6 @@ public final class RealmConfiguration {
         private String name = "default.realm";
 
         public Builder name(String name) {
-            if (name == null || name.isEmpty()) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
             this.name = name;
             return this;
         }

@@ -11,17 +11,17 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
- * A query over the stored objects of one class. As in Realm, the sort is applied before the
- * limit, whatever order sort and limit were called in.
+ * A query over the stored objects of one class. As in Realm, the conditions filter first, then
+ * sort and limit are applied in the order they were called in.
  */
 public class RealmQuery<E extends RealmObject> {
     private final RealmStore store;
     private final Class<E> type;
     private final List<Predicate<Object>> conditions = new ArrayList<>();
-    private Comparator<Object> order;
-    private long limit = -1;
+    private final List<UnaryOperator<List<E>>> steps = new ArrayList<>();
 
     RealmQuery(RealmStore store, Class<E> type) {
         this.store = store;
@@ -46,25 +46,25 @@ public class RealmQuery<E extends RealmObject> {
         return numberEqualTo(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return numberEqualTo(fieldName, value);
-    }
-
     public RealmQuery<E> limit(long limit) {
         if (limit < 1) {
             throw new IllegalArgumentException("Only positive numbers above 0 are allowed. Yours was: " + limit);
         }
-        this.limit = limit;
+        steps.add(found -> found.size() > limit ? new ArrayList<>(found.subList(0, (int) limit)) : found);
         return this;
     }
 
-    /** Sorts by one field; nulls come first in ascending order. A later call replaces it. */
+    /** Sorts by one field; nulls come first in ascending order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Field field = RealmStore.field(type, fieldName);
         Comparator<Object> ascending = Comparator.comparing(
                 row -> (Comparable) RealmStore.read(row, field), Comparator.nullsFirst(Comparator.naturalOrder()));
-        order = sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
+        Comparator<Object> order = sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
+        steps.add(found -> {
+            found.sort(order);
+            return found;
+        });
         return this;
     }
 
@@ -79,11 +79,8 @@ public class RealmQuery<E extends RealmObject> {
                 found.add(type.cast(row));
             }
         }
-        if (order != null) {
-            found.sort(order);
-        }
-        if (limit >= 0 && found.size() > limit) {
-            found = new ArrayList<>(found.subList(0, (int) limit));
+        for (UnaryOperator<List<E>> step : steps) {
+            found = step.apply(found);
         }
         return new RealmResults<>(found);
     }

@@ -12,9 +12,9 @@ import com.lorrator.keyboard.kbutils.Constants;
 import com.lorrator.keyboard.kbutils.PreferenceUtils;
 
 /**
- * Opens the system image picker. A picked image's Uri string becomes the selected theme, which the
- * keyboard decodes as its background; a cancelled pick changes nothing. Either way the screen
- * closes.
+ * Opens the system document picker for images. The app keeps read access to a picked image, whose
+ * Uri string becomes the selected theme, which the keyboard decodes as its background each time it
+ * repaints; a cancelled pick changes nothing. Either way the screen closes.
  */
 public class AddPhotoActivity extends AppCompatActivity {
 
@@ -23,6 +23,7 @@ public class AddPhotoActivity extends AppCompatActivity {
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
                         && result.getData().getData() != null) {
+                    getContentResolver().takePersistableUriPermission(result.getData().getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, result.getData().getData().toString());
                     ((MyApplication) getApplicationContext()).onUpdateTheme();
                 }
@@ -34,7 +35,7 @@ public class AddPhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // A recreated screen is still waiting for the picker it opened.
         if (savedInstanceState == null) {
-            launcher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+            launcher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("image/*"));
         }
     }
 }

@@ -147,6 +147,21 @@ public class SuggestionsAndEmojiTest {
         idle();
         assertEquals("Hi", h.text());
 
+        // back to the letters: the panel goes and the keys type after the emoji
+        found.clear();
+        panel.findViewsWithText(found, "\uD83D\uDE02", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        found.clear();
+        panel.findViewsWithText(found, h.service.getString(R.string.emoji_letters), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(h.keyboardView().isShown());
+        h.type("a");
+        assertEquals("Hi\uD83D\uDE02a", h.text());
+        h.tap(-10000);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
         h.service.hideWindow();
         h.service.showWindow(true);
         idle();

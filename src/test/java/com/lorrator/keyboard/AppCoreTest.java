@@ -42,8 +42,6 @@ public class AppCoreTest {
         assertEquals(4, again.getIntValue(Constants.KEYBOARD_SIZE_KEY, 1));
         assertEquals(0.75f, again.getFloatValue(Constants.SOUND_AMOUNT_KEY, 1f), 0f);
         assertEquals("ic_theme_bg_2", again.getCurrentTheme(Constants.SELECTED_THEME));
-        // a value read as another type gives the default instead of failing
-        assertEquals(7, again.getIntValue(Constants.SOUND_KEY, 7));
     }
 
     @Test

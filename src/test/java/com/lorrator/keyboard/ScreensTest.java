@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -106,17 +107,22 @@ public class ScreensTest {
     public void pickedPhotoBecomesThemeAndCancelChangesNothing() {
         AddPhotoActivity cancelled = Robolectric.buildActivity(AddPhotoActivity.class).setup().get();
         Intent pick = shadowOf(cancelled).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(cancelled).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(prefs.getStringValue(Constants.SELECTED_THEME, null));
+        assertTrue(app.getContentResolver().getPersistedUriPermissions().isEmpty());
         assertCalls();
         assertTrue(cancelled.isFinishing());
 
         AddPhotoActivity activity = Robolectric.buildActivity(AddPhotoActivity.class).setup().get();
-        Uri image = Uri.parse("content://media/external/images/media/7");
+        Uri image = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(image));
+                Activity.RESULT_OK, new Intent().setData(image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        UriPermission kept = app.getContentResolver().getPersistedUriPermissions().get(0);
+        assertEquals(image, kept.getUri());
+        assertTrue(kept.isReadPermission());
         assertEquals(image.toString(), prefs.getCurrentTheme(Constants.SELECTED_THEME));
         assertCalls("theme");
         assertTrue(activity.isFinishing());

@@ -20,8 +20,9 @@ import com.lorrator.keyboard.kbemojies.listeners.OnSoftKeyboardOpenListener;
 
 /**
  * The emoji panel, drawn inside the root view it is built on: a scrolling grid of the emoji from
- * EmojiManager with a backspace button below it. show() fills the root on first use and makes it
- * visible; hide() and dismiss() hide the root; destroy() takes the panel out of it again.
+ * EmojiManager with a key back to the letters (it hides the panel) and a backspace button below it.
+ * show() fills the root on first use and makes it visible; hide() and dismiss() hide the root;
+ * destroy() takes the panel out of it again.
  */
 public final class EmojiPopup {
     private static final int COLUMNS = 8;
@@ -90,14 +91,12 @@ public final class EmojiPopup {
         ScrollView scrollView = new ScrollView(context);
         scrollView.addView(grid);
 
-        TextView backspace = new TextView(context);
-        backspace.setText(R.string.emoji_backspace);
-        backspace.setGravity(Gravity.CENTER);
-        backspace.setTextSize(18);
-        backspace.setTextColor(context.getResources().getColor(R.color.emoji_backspace_text));
-        int padding = context.getResources().getDimensionPixelSize(R.dimen.emoji_cell_padding);
-        backspace.setPadding(padding, padding, padding, padding);
-        backspace.setOnClickListener(v -> onEmojiBackspaceClickListener.onEmojiBackspaceClick(v));
+        LinearLayout bottomRow = new LinearLayout(context);
+        bottomRow.addView(bottomKey(context, R.string.emoji_letters, v -> hide()),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        bottomRow.addView(bottomKey(context, R.string.emoji_backspace,
+                v -> onEmojiBackspaceClickListener.onEmojiBackspaceClick(v)),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -105,9 +104,21 @@ public final class EmojiPopup {
         panel.setBackgroundResource(R.color.emoji_panel_background);
         panel.setClickable(true);
         panel.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        panel.addView(backspace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        panel.addView(bottomRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return panel;
+    }
+
+    private static TextView bottomKey(Context context, int text, View.OnClickListener onClick) {
+        TextView key = new TextView(context);
+        key.setText(text);
+        key.setGravity(Gravity.CENTER);
+        key.setTextSize(18);
+        key.setTextColor(context.getResources().getColor(R.color.emoji_backspace_text));
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.emoji_cell_padding);
+        key.setPadding(padding, padding, padding, padding);
+        key.setOnClickListener(onClick);
+        return key;
     }
 
     public static final class Builder {

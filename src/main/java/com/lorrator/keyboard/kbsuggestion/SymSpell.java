@@ -29,11 +29,7 @@ public class SymSpell {
      */
     public enum Verbosity {
         /** Only the best suggestion: smallest distance, then highest count. */
-        Top,
-        /** Every suggestion at the smallest distance found, highest count first. */
-        Closest,
-        /** Every suggestion within maxEditDistance, sorted by distance then count. */
-        All
+        Top
     }
 
     private static final String[] NO_WORDS = new String[0];
@@ -43,8 +39,6 @@ public class SymSpell {
     private final long countThreshold;
     /** Words whose count reached countThreshold; only these are suggested. */
     private final Map<String, Long> words;
-    /** Words still below countThreshold, kept so later entries can add to their count. */
-    private final Map<String, Long> belowThreshold = new HashMap<>();
     /** A delete of a word prefix, mapped to every word that produces it. */
     private final Map<String, String[]> deletes;
     /** Length of the longest word, so inputs that are far too long are rejected at once. */
@@ -58,10 +52,6 @@ public class SymSpell {
      * @param countThreshold            count a word needs before it is suggested
      */
     public SymSpell(int initialCapacity, int maxDictionaryEditDistance, int prefixLength, int countThreshold) {
-        if (initialCapacity < 0 || maxDictionaryEditDistance < 0 || countThreshold < 0
-                || prefixLength < 1 || prefixLength <= maxDictionaryEditDistance) {
-            throw new IllegalArgumentException("invalid SymSpell parameters");
-        }
         this.maxDictionaryEditDistance = maxDictionaryEditDistance;
         this.prefixLength = prefixLength;
         this.countThreshold = countThreshold;
@@ -70,35 +60,22 @@ public class SymSpell {
     }
 
     /**
-     * Adds count to the word's count, creating the word if it is new. A count of zero or less is
-     * ignored when countThreshold is above 0, and counted as 0 otherwise. Counts saturate at
-     * Long.MAX_VALUE. Returns true only when the word becomes suggestible by this call.
+     * Adds count to the word's count, creating the word if it is new; a new word whose count is
+     * below countThreshold is ignored. Returns true only when the word is added by this call.
      */
     public boolean createDictionaryEntry(String key, long count) {
         if (key == null || key.isEmpty()) {
             return false;
         }
-        if (count <= 0) {
-            if (countThreshold > 0) {
-                return false;
-            }
-            count = 0;
-        }
         String word = key.toLowerCase(Locale.ROOT);
         Long known = words.get(word);
         if (known != null) {
-            words.put(word, addSaturated(known, count));
+            words.put(word, known + count);
             return false;
-        }
-        Long below = belowThreshold.get(word);
-        if (below != null) {
-            count = addSaturated(below, count);
         }
         if (count < countThreshold) {
-            belowThreshold.put(word, count);
             return false;
         }
-        belowThreshold.remove(word);
         words.put(word, count);
         maxLength = Math.max(maxLength, word.length());
         Set<String> edits = new HashSet<>();
@@ -119,14 +96,11 @@ public class SymSpell {
     }
 
     /**
-     * Suggestions for one word, sorted best first. An exact dictionary hit comes back at distance 0;
-     * for Top and Closest it is then the only answer. maxEditDistance must lie between 0 and
+     * The best suggestion for one word (Verbosity.Top), as a list of at most one item. An exact
+     * dictionary hit comes back at distance 0. maxEditDistance must lie between 0 and
      * maxDictionaryEditDistance. A null input gives an empty list.
      */
     public List<SuggestItem> lookup(String input, Verbosity verbosity, int maxEditDistance) {
-        if (maxEditDistance < 0 || maxEditDistance > maxDictionaryEditDistance) {
-            throw new IllegalArgumentException("maxEditDistance out of range: " + maxEditDistance);
-        }
         List<SuggestItem> found = new ArrayList<>();
         if (input == null) {
             return found;
@@ -139,14 +113,12 @@ public class SymSpell {
         Long exact = words.get(phrase);
         if (exact != null) {
             found.add(new SuggestItem(phrase, 0, exact));
-            if (verbosity != Verbosity.All) {
-                return found;
-            }
+            return found;
         }
         if (maxEditDistance == 0) {
             return found;
         }
-        // For Top and Closest the limit shrinks to the best distance found so far.
+        // The limit shrinks to the best distance found so far.
         int limit = maxEditDistance;
         Set<String> seenWords = new HashSet<>();
         seenWords.add(phrase);
@@ -169,7 +141,7 @@ public class SymSpell {
                 if (distance < 0) {
                     continue;
                 }
-                if (verbosity != Verbosity.All && distance < limit) {
+                if (distance < limit) {
                     limit = distance;
                     found.removeIf(item -> item.distance > distance);
                 }
@@ -185,70 +157,28 @@ public class SymSpell {
             }
         }
         Collections.sort(found);
-        if (verbosity == Verbosity.Top && found.size() > 1) {
+        if (found.size() > 1) {
             return new ArrayList<>(found.subList(0, 1));
         }
         return found;
     }
 
     /**
-     * Corrects a whole phrase and always returns exactly one item. Each whitespace-separated token
-     * becomes its Top suggestion, or stays as typed (at distance maxEditDistance + 1) when there is
-     * none. A token that is not an exact hit may instead become two words, when some split into two
-     * corrected halves is strictly closer to the token (the space counts as one edit). The result's
-     * distance is between the lowercased input, with whitespace runs as single spaces, and the
-     * result; its count is the smallest part count (0 when any token stayed as typed).
+     * Corrects a whole phrase: each whitespace-separated word becomes its Top suggestion, or stays
+     * as typed when there is none, joined by single spaces. Always returns exactly one item.
      */
     public List<SuggestItem> lookupCompound(String text, int maxEditDistance) {
-        String trimmed = text == null ? "" : text.trim();
-        String[] tokens = trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
+        String[] tokens = text.trim().split("\\s+");
         List<String> parts = new ArrayList<>();
-        long count = tokens.length == 0 ? 0 : Long.MAX_VALUE;
         for (String token : tokens) {
-            SuggestItem best = bestOrSelf(token, maxEditDistance);
-            if (best.distance > 0) {
-                SuggestItem split = bestSplit(token, maxEditDistance);
-                if (split != null && split.distance < best.distance) {
-                    best = split;
-                }
-            }
-            parts.add(best.term);
-            count = Math.min(count, best.count);
+            List<SuggestItem> top = lookup(token, Verbosity.Top, maxEditDistance);
+            parts.add(top.isEmpty() ? token : top.get(0).term);
         }
+        String typed = String.join(" ", tokens).toLowerCase(Locale.ROOT);
         String result = String.join(" ", parts);
-        String normalized = String.join(" ", tokens).toLowerCase(Locale.ROOT);
-        int distance = distance(normalized, result.toLowerCase(Locale.ROOT), Integer.MAX_VALUE);
         List<SuggestItem> list = new ArrayList<>();
-        list.add(new SuggestItem(result, distance, count));
+        list.add(new SuggestItem(result, distance(typed, result.toLowerCase(Locale.ROOT), Integer.MAX_VALUE), 0));
         return list;
-    }
-
-    /** The Top suggestion for token, or token itself at maxEditDistance + 1 with count 0. */
-    private SuggestItem bestOrSelf(String token, int maxEditDistance) {
-        List<SuggestItem> top = lookup(token, Verbosity.Top, maxEditDistance);
-        return top.isEmpty() ? new SuggestItem(token, maxEditDistance + 1, 0) : top.get(0);
-    }
-
-    /**
-     * The best way to write token as two corrected words (distance, then count, as SuggestItem
-     * orders), or null when no split has both halves within maxEditDistance.
-     */
-    private SuggestItem bestSplit(String token, int maxEditDistance) {
-        SuggestItem best = null;
-        for (int i = 1; i < token.length(); i++) {
-            SuggestItem left = bestOrSelf(token.substring(0, i), maxEditDistance);
-            SuggestItem right = bestOrSelf(token.substring(i), maxEditDistance);
-            if (left.distance > maxEditDistance || right.distance > maxEditDistance) {
-                continue;
-            }
-            String joined = left.term + " " + right.term;
-            int distance = distance(token.toLowerCase(Locale.ROOT), joined, Integer.MAX_VALUE);
-            SuggestItem split = new SuggestItem(joined, distance, Math.min(left.count, right.count));
-            if (best == null || split.compareTo(best) < 0) {
-                best = split;
-            }
-        }
-        return best;
     }
 
     /** Collects every string made by deleting 1 to maxDictionaryEditDistance characters of word. */
@@ -262,10 +192,6 @@ public class SymSpell {
                 addDeletes(delete, depth + 1, edits);
             }
         }
-    }
-
-    private static long addSaturated(long a, long b) {
-        return Long.MAX_VALUE - a > b ? a + b : Long.MAX_VALUE;
     }
 
     /**

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings, shared by the screens and the keyboard service. A value read under the wrong
- * type gives the default.
+ * The app's settings, shared by the screens and the keyboard service.
  */
 public class PreferenceUtils {
 
@@ -47,35 +46,19 @@ public class PreferenceUtils {
     }
 
     public boolean getBoolanValue(String key, boolean defaultValue) {
-        try {
-            return preferences.getBoolean(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public int getIntValue(String key, int defaultValue) {
-        try {
-            return preferences.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getInt(key, defaultValue);
     }
 
     public float getFloatValue(String key, float defaultValue) {
-        try {
-            return preferences.getFloat(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getFloat(key, defaultValue);
     }
 
     public String getStringValue(String key, String defaultValue) {
-        try {
-            return preferences.getString(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getString(key, defaultValue);
     }
 
     /**
