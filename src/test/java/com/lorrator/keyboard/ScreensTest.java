@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.UriPermission;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.widget.SeekBar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrator.bangla.KeyboardHarness;
 import com.lorrator.keyboard.kblistener.OnUpdateKeyboardInfoListener;
 import com.lorrator.keyboard.kbutils.Constants;
 import com.lorrator.keyboard.kbutils.PreferenceUtils;
@@ -34,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +110,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void pickedPhotoBecomesThemeAndCancelChangesNothing() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoBecomesThemeAndCancelChangesNothing() throws InterruptedException {
         AddPhotoActivity cancelled = Robolectric.buildActivity(AddPhotoActivity.class).setup().get();
         Intent pick = shadowOf(cancelled).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -115,8 +122,13 @@ public class ScreensTest {
         assertCalls();
         assertTrue(cancelled.isFinishing());
 
+        KeyboardHarness keyboard = new KeyboardHarness().start(); // the open keyboard takes the listeners
         AddPhotoActivity activity = Robolectric.buildActivity(AddPhotoActivity.class).setup().get();
         Uri image = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
@@ -124,8 +136,13 @@ public class ScreensTest {
         assertEquals(image, kept.getUri());
         assertTrue(kept.isReadPermission());
         assertEquals(image.toString(), prefs.getCurrentTheme(Constants.SELECTED_THEME));
-        assertCalls("theme");
         assertTrue(activity.isFinishing());
+        View background = keyboard.service.getParentView().findViewById(R.id.keyboard_bg);
+        for (int i = 0; i < 100 && !(background.getBackground() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(220, ((BitmapDrawable) background.getBackground()).getBitmap().getHeight());
     }
 
     @Test
