@@ -2,6 +2,7 @@ package com.lorrator.keyboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -21,10 +22,10 @@ public class AddPhotoActivity extends AppCompatActivity {
     ActivityResultLauncher<Intent> launcher = registerForActivityResult(new
                     ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
-                        && result.getData().getData() != null) {
-                    getContentResolver().takePersistableUriPermission(result.getData().getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, result.getData().getData().toString());
+                Uri picked = result.getData() == null ? null : result.getData().getData();
+                if (result.getResultCode() == Activity.RESULT_OK && picked != null) {
+                    getContentResolver().takePersistableUriPermission(picked, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    PreferenceUtils.getInstance(this).setValue(Constants.SELECTED_THEME, picked.toString());
                     ((MyApplication) getApplicationContext()).onUpdateTheme();
                 }
                 finish();

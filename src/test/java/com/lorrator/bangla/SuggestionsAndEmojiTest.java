@@ -1,6 +1,7 @@
 package com.lorrator.bangla;
 
 import static com.lorrator.bangla.KeyboardHarness.idle;
+import static com.lorrator.bangla.KeyboardHarness.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,6 @@ import io.realm.RealmConfiguration;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +45,6 @@ public class SuggestionsAndEmojiTest {
     public void emptyDatabaseAndEnglishKeys() {
         PreferenceUtils.getInstance(app).setValue(Constants.LANGUAGE_PREF, "en_US");
         Realm.deleteRealm(new RealmConfiguration.Builder().name("suggestion_db.realm").build());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
     }
 
     /** As a new user: the English table downloaded on the suggestions screen, then a field focused. */

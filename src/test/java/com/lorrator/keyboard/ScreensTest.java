@@ -138,10 +138,7 @@ public class ScreensTest {
         assertEquals(image.toString(), prefs.getCurrentTheme(Constants.SELECTED_THEME));
         assertTrue(activity.isFinishing());
         View background = keyboard.service.getParentView().findViewById(R.id.keyboard_bg);
-        for (int i = 0; i < 100 && !(background.getBackground() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        KeyboardHarness.idleUntil(() -> background.getBackground() instanceof BitmapDrawable);
         assertEquals(220, ((BitmapDrawable) background.getBackground()).getBitmap().getHeight());
     }
 
