@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
  * change made to one inside a transaction is kept, as with a managed Realm object.
  */
 public class Realm implements Closeable {
+    private static final ExecutorService ASYNC_WRITER = Executors.newSingleThreadExecutor();
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmStore store;
@@ -39,7 +42,11 @@ public class Realm implements Closeable {
     }
 
     private Realm(RealmConfiguration configuration) {
-        this.store = RealmStore.forName(configuration.getRealmFileName());
+        this(RealmStore.forName(configuration.getRealmFileName()));
+    }
+
+    private Realm(RealmStore store) {
+        this.store = store;
     }
 
     /** Does nothing: the in-memory store needs no files or native library. */
@@ -114,40 +121,47 @@ public class Realm implements Closeable {
         executeTransactionAsync(transaction, null, null);
     }
 
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
+        executeTransactionAsync(transaction, onSuccess, null);
+    }
+
     /**
-     * Runs the body at once on the calling thread, since the app's bodies touch views. Objects it
-     * added are removed again if it throws (field changes are not undone). The callback is then
-     * posted to this thread's Looper, or called directly if the thread has none. A failure
-     * without onError is thrown from there, as Realm does.
+     * Runs the body on a background thread, as Realm does, with a Realm instance of its own.
+     * Objects it added are removed again if it throws (field changes are not undone). The callback
+     * is then posted to the calling thread's Looper, or called on the background thread if the
+     * caller has none. A failure without onError is thrown from there, as Realm does.
      */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
                                         Transaction.OnError onError) {
         checkOpen();
-        Runnable callback;
-        store.writeLock.lock();
-        Map<Class<?>, Integer> sizes = store.sizes();
-        inTransaction = true;
-        try {
-            transaction.execute(this);
-            callback = onSuccess == null ? null : onSuccess::onSuccess;
-        } catch (Throwable e) {
-            store.truncate(sizes);
-            callback = onError != null ? () -> onError.onError(e) : () -> {
-                throw new RuntimeException("Async transaction failed", e);
-            };
-        } finally {
-            inTransaction = false;
-            store.writeLock.unlock();
-        }
-        if (callback == null) {
-            return;
-        }
         Looper looper = Looper.myLooper();
-        if (looper != null) {
-            new Handler(looper).post(callback);
-        } else {
-            callback.run();
-        }
+        ASYNC_WRITER.execute(() -> {
+            Realm background = new Realm(store);
+            Runnable callback;
+            store.writeLock.lock();
+            Map<Class<?>, Integer> sizes = store.sizes();
+            background.inTransaction = true;
+            try {
+                transaction.execute(background);
+                callback = onSuccess == null ? null : onSuccess::onSuccess;
+            } catch (Throwable e) {
+                store.truncate(sizes);
+                callback = onError != null ? () -> onError.onError(e) : () -> {
+                    throw new RuntimeException("Async transaction failed", e);
+                };
+            } finally {
+                background.close();
+                store.writeLock.unlock();
+            }
+            if (callback == null) {
+                return;
+            }
+            if (looper != null) {
+                new Handler(looper).post(callback);
+            } else {
+                callback.run();
+            }
+        });
     }
 
     private void checkOpen() {

@@ -102,6 +102,7 @@ public class DownloadSuggesstionActivity extends AppCompatActivity {
             btn_down_other.setClickable(false);
             btn_down_other.setEnabled(false);
         }
+        realm.close();
 
     }
 
@@ -114,12 +115,14 @@ public class DownloadSuggesstionActivity extends AppCompatActivity {
         mStringRequest = new StringRequest( Request.Method.GET, getTbl_url, response -> {
                 Log.e(VolleyLog.TAG, "getlanTable: "+response);
                 // If the body does not parse, jsonObject stays null and nothing is stored. A
-                // missing "result" key throws and is only logged.
+                // missing "result" key throws. Either way the server is reported as not
+                // responding and the progress bar is hidden.
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Server not responding",Toast.LENGTH_SHORT).show();
                 }
                 try {
                     if (jsonObject != null) {
@@ -128,7 +131,9 @@ public class DownloadSuggesstionActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Server not responding",Toast.LENGTH_SHORT).show();
                 }
+                progressBar.setVisibility(View.GONE);
                 // The field is cleared on both success and error, which lets DownloadEnglish or
                 // DownloadOther start a new request.
                 mStringRequest = null;
@@ -153,15 +158,21 @@ public class DownloadSuggesstionActivity extends AppCompatActivity {
         Realm realm = null;
         try {
             realm=Realm.getDefaultInstance();
+            // The body runs on Realm's background thread; the buttons change on this thread
+            // once the rows are stored.
             realm.executeTransactionAsync(realm1 -> {
 
                 if (tblname.equals(TBL_ENG)){
                     realm1.createAllFromJson(DictEng.class, jsonArray);
+                }else {
+                    realm1.createAllFromJson(DictOther.class, jsonArray);
+                }
+            }, () -> {
+                if (tblname.equals(TBL_ENG)){
                     btn_down_eng.setImageResource(R.drawable.ic_download_done);
                     btn_down_eng.setClickable(false);
                     btn_down_eng.setEnabled(false);
                 }else {
-                    realm1.createAllFromJson(DictOther.class, jsonArray);
                     btn_down_other.setImageResource(R.drawable.ic_download_done);
                     btn_down_other.setEnabled(false);
                     btn_down_other.setClickable(false);

@@ -89,7 +89,7 @@ public class DownloadSuggesstionActivityTest {
     }
 
     @Test
-    public void aTableCountsAsDownloadedOnlyAbove200Rows() {
+    public void aTableCountsAsDownloadedOnlyAbove200Rows() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(r -> {
             for (int i = 1; i <= 201; i++) {
@@ -97,6 +97,7 @@ public class DownloadSuggesstionActivityTest {
                 r.insert(row(new DictOther(), i));
             }
         });
+        idleUntil(() -> realm.where(DictOther.class).count() == 201);
         DownloadSuggesstionActivity activity = Robolectric.setupActivity(DownloadSuggesstionActivity.class);
         assertTrue(activity.findViewById(R.id.eng_btn).isEnabled());
         assertEquals(R.drawable.ic_download, drawableOf(activity, R.id.eng_btn));

@@ -699,7 +699,6 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
                     clearSuggestions();
                 }
                 sendKey(primaryCode);
-                mComposing.append((char) primaryCode);
                 updateCandidates();
             } else if (primaryCode == '.') {
                 mComposing.append(".");
@@ -1470,15 +1469,16 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
     void startspeack() {
         SpeechRecognitionListener listener = new SpeechRecognitionListener();
 
-        // A new recognizer is created for every session and destroyed after results arrive. The
-        // QWERTY layout listens in the device locale, and the Bengali layouts request "bn".
+        // A new recognizer is created for every session and destroyed after results or an error
+        // arrive. The QWERTY layout listens in the device locale, and the Bengali layouts request
+        // "bn".
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         mSpeechRecognizer.setRecognitionListener(listener);
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         if(mCurKeyboard==mQwertyKeyboard)
-        mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,Locale.getDefault());
+        mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,Locale.getDefault().toLanguageTag());
         else
             mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,"bn");
 
@@ -1538,7 +1538,7 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
                 getLnVoiceView().setVisibility(View.GONE);
             }
             mSpeechRecognizer.stopListening();
-
+            mSpeechRecognizer.destroy();
         }
 
         public void onResults(Bundle results) {

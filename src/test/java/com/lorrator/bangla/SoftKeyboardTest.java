@@ -183,5 +183,11 @@ public class SoftKeyboardTest {
         notes.editorInfo.packageName = "com.example.notes";
         assertTrue(notes.start().service.banner_container.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, notes.service.banner_container.getVisibility());
+        // turning the phone builds a new input view, which gets the banner too
+        RuntimeEnvironment.setQualifiers("+land");
+        notes.service.onConfigurationChanged(app.getResources().getConfiguration());
+        idle();
+        assertTrue(notes.service.banner_container.getChildAt(0) instanceof AdView);
+        assertTrue(notes.service.banner_container.isShown());
     }
 }

@@ -25,6 +25,7 @@ import io.realm.RealmConfiguration;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,15 @@ public class SuggestionsAndEmojiTest {
         return h;
     }
 
-    private static List<String> strip(KeyboardHarness h) {
+    /** Waits for the Realm transactions queued so far (lookups, learning) and their callbacks. */
+    private void transactionsDone() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        realm.executeTransactionAsync(r -> { }, () -> done.set(true));
+        idleUntil(done::get);
+    }
+
+    private List<String> strip(KeyboardHarness h) throws InterruptedException {
+        transactionsDone();
         RecyclerView list = h.service.getRecyclerView();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -73,10 +82,10 @@ public class SuggestionsAndEmojiTest {
         return shown;
     }
 
-    private static void tapInStrip(KeyboardHarness h, String word) {
+    private void tapInStrip(KeyboardHarness h, String word) throws InterruptedException {
         RecyclerView list = h.service.getRecyclerView();
         list.getChildAt(strip(h).indexOf(word)).performClick();
-        idle();
+        transactionsDone();
     }
 
     private int freqOf(String word) {
@@ -153,6 +162,12 @@ public class SuggestionsAndEmojiTest {
         assertEquals("Hi\uD83D\uDE02a", h.text());
         h.tap(-10000);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // opened without listeners, its keys type nothing
+        h.service.showEmojies(null, null);
+        found.clear();
+        panel.findViewsWithText(found, "\uD83D\uDE02", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals("Hi\uD83D\uDE02a", h.text());
 
         h.service.hideWindow();
         h.service.showWindow(true);

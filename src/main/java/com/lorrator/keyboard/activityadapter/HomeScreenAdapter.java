@@ -151,7 +151,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
                             mContext.startActivity(mMarketIntent);
                         } catch (ActivityNotFoundException e) {
                             Intent mMarketIntent = new Intent(Intent.ACTION_VIEW);
-                            mMarketIntent.setData(Uri.parse("market://details?id=" + packageName));
+                            mMarketIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                             mMarketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(mMarketIntent);
                         }

@@ -465,6 +465,11 @@ public class AdMobService extends InputMethodService {
                 banner_container.setVisibility(View.GONE);
         } else {
             if ((mAdView != null) && (banner_container != null)) {
+                // A rebuilt input view has a new, empty container: the ad moves into it.
+                if (mAdView.getParent() != banner_container) {
+                    if (mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                    banner_container.addView(mAdView);
+                }
                 banner_container.setVisibility(View.VISIBLE);
                 mAdView.resume();
             } else {
@@ -655,15 +660,20 @@ public class AdMobService extends InputMethodService {
     /**
      * Any previous popup is destroyed so only one stays attached to layoutEmojies. The new one is
      * dismissed at once so it starts hidden. Click callbacks read the listener fields at click
-     * time, so showEmojies can swap listeners without rebuilding the popup.
+     * time, so showEmojies can swap listeners without rebuilding the popup; while they are null a
+     * click does nothing.
      */
     private void setUpEmojiPopup() {
         if (emojiPopup != null) {
             emojiPopup.destroy();
         }
         emojiPopup = EmojiPopup.Builder.fromRootView(layoutEmojies)
-                .setOnEmojiBackspaceClickListener(view -> onEmojiBackspaceClickListener.onEmojiBackspaceClick(view))
-                .setOnEmojiClickListener((view, emoji) -> onEmojiClickListener.onEmojiClick(view, emoji))
+                .setOnEmojiBackspaceClickListener(view -> {
+                    if (onEmojiBackspaceClickListener != null) onEmojiBackspaceClickListener.onEmojiBackspaceClick(view);
+                })
+                .setOnEmojiClickListener((view, emoji) -> {
+                    if (onEmojiClickListener != null) onEmojiClickListener.onEmojiClick(view, emoji);
+                })
                 .setOnEmojiPopupShownListener(() -> Log.d("EmojiClick", "Emoji Shown"))
                 .setOnSoftKeyboardOpenListener(keyBoardHeight -> Log.d("EmojiClick", "Opened soft keyboard"))
                 .setOnEmojiPopupDismissListener(() -> Log.d("EmojiClick", "Emoji Popup Dismiss"))
