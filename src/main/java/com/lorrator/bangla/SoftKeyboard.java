@@ -325,7 +325,7 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
             getRecyclerView().setLayoutManager(new LinearLayoutManager(SoftKeyboard.this, LinearLayoutManager.HORIZONTAL, false));
             if (mSuggestionsAdapter == null) {
                 // The adapter is created once and reused whenever the input view is rebuilt.
-                mSuggestionsAdapter = new SuggestionAdapter(getApplicationContext(), (ArrayList<String>) new ArrayList<String>(), customSuggestionListener);
+                mSuggestionsAdapter = new SuggestionAdapter(getApplicationContext(), new ArrayList<>(), customSuggestionListener);
             }
             getRecyclerView().setAdapter(mSuggestionsAdapter);
         } catch (NullPointerException e) {
@@ -944,8 +944,6 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
 
     public void clearSuggestions() {
         if (mDictionary) {
-            ArrayList<String> arrayList=new ArrayList<>();
-            arrayList.add(mComposing.toString());
             if (mSuggestionsAdapter != null) {
                 mSuggestionsAdapter.setSuggestionsList(new ArrayList<>(), null);
                 mSuggestionsAdapter.notifyDataSetChanged();
@@ -1113,8 +1111,8 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
     }
 
     private void playSound(int keyCode) {
-        // -5 is Keyboard.KEYCODE_DELETE, so delete gives no sound or vibration.
-        if (keyCode != -5) {
+        // Delete gives no sound or vibration.
+        if (keyCode != Keyboard.KEYCODE_DELETE) {
             if (mVibration) {
                 try {
                     Vibrator vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1447,8 +1445,7 @@ public class SoftKeyboard extends AdMobService implements KeyboardView.OnKeyboar
     private final OnEmojiClickListener onEmojiClickListener = new OnEmojiClickListener() {
         @Override
         public void onEmojiClick(EmojiImageView emojiImageView, Emoji emoji) {
-            String mEmoji = emoji.getUnicode();
-            mComposing.append(mEmoji);
+            mComposing.append(emoji.getUnicode());
             commitTyped(getCurrentInputConnection());
         }
     };

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -57,7 +56,6 @@ public class FontsActivity extends AppCompatActivity{
         fontlist = getFontlist();
 
         mRcyclerView = findViewById(R.id.rvFonts);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // A one-column grid, which lays out as a single vertical list.
         mGridLayout = new GridLayoutManager(this, 1);
         mRcyclerView.setLayoutManager(mGridLayout);

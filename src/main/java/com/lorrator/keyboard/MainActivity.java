@@ -83,12 +83,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mImageView = (LottieAnimationView) findViewById(R.id.anim_imageview);
+        mImageView = findViewById(R.id.anim_imageview);
         btnPrivacyPolicy = findViewById(R.id.btn_privacy);
-        mTextView = (TextView) findViewById(R.id.mTextView);
-        dot_1 = (ImageView) findViewById(R.id.indicator_1);
-        dot_2 = (ImageView) findViewById(R.id.indicator_2);
-        dot_3 = (ImageView) findViewById(R.id.indicator_3);
+        mTextView = findViewById(R.id.mTextView);
+        dot_1 = findViewById(R.id.indicator_1);
+        dot_2 = findViewById(R.id.indicator_2);
+        dot_3 = findViewById(R.id.indicator_3);
         mSelectBtn = findViewById(R.id.btn_select);
         mEnableBtn = findViewById(R.id.btn_enable);
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://app-policy.example/privacy-policy.html"));
 
                     startActivity(intent);
@@ -183,12 +183,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                List<android.view.inputmethod.InputMethodInfo> inputMethodInfos = inputMethodManager.getEnabledInputMethodList();
+                List<InputMethodInfo> inputMethodInfos = inputMethodManager.getEnabledInputMethodList();
                 String currentPackageName = this.getPackageName();
                 boolean isEnabled = false;
                 // Matches the package name exactly, while isInputEnabled matches any id containing
                 // it.
-                for (android.view.inputmethod.InputMethodInfo inputMethodInfo : inputMethodInfos) {
+                for (InputMethodInfo inputMethodInfo : inputMethodInfos) {
                     if (inputMethodInfo.getPackageName().equals(currentPackageName)) {
                         isEnabled = true;
                     }
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } else {
                         try {
-                            startActivity(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS));
+                            startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

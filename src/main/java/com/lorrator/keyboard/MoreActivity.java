@@ -87,7 +87,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         init();
 
         findViewById(R.id.imgBackSetting).setOnClickListener(view -> onBackPressed());
-        frameLayoutAds = (FrameLayout) findViewById(R.id.framelayoutAds);
+        frameLayoutAds = findViewById(R.id.framelayoutAds);
         // Must be assigned before the user can touch any control, since every listener calls
         // onUpdateKeyboardSettings on it.
         globV = (MyApplication) getApplicationContext();
@@ -197,12 +197,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         lnSoundLayout = findViewById(R.id.lnSoundLayout);
         imgArrow = findViewById(R.id.imgArrow);
 
-        mSoundSwitch = (Switch)findViewById(R.id.switch_sound);
-        mVibrationSwitch = (Switch)findViewById(R.id.switch_vibration);
-        mSoundSeekbar = (SeekBar)findViewById(R.id.sound_seekbar);
-        mVibrationSeekbar = (SeekBar)findViewById(R.id.vibration_seekbar);
-        mSoundSeekbarLayout = (LinearLayout) findViewById(R.id.layout_sound_seekbar);
-        mVibrationSeekbarLayout = (LinearLayout) findViewById(R.id.layout_vibration_seekbar);
+        mSoundSwitch = findViewById(R.id.switch_sound);
+        mVibrationSwitch = findViewById(R.id.switch_vibration);
+        mSoundSeekbar = findViewById(R.id.sound_seekbar);
+        mVibrationSeekbar = findViewById(R.id.vibration_seekbar);
+        mSoundSeekbarLayout = findViewById(R.id.layout_sound_seekbar);
+        mVibrationSeekbarLayout = findViewById(R.id.layout_vibration_seekbar);
 
         mSuggesstionSwitch =  findViewById(R.id.switch_show_suggestions);
         user_dictionaryLayout = findViewById(R.id.user_dictionaryLayout);

@@ -6,9 +6,6 @@ import android.util.SparseArray;
 public class PermActivity extends Activity {
     public SparseArray<OnPermissionCallback> permissionCallback = new SparseArray<>();
 
-    public PermActivity() {
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every requestCode must be registered through addPermissionCallback before its result

@@ -68,9 +68,8 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
                 switch (position) {
                     case 0: {
                         Intent intent1 = new Intent(mContext, ThemeSelectionActivity.class);
-                        boolean update_theme = true;
                         // The theme screen receives "val" set to true.
-                        intent1.putExtra("val", update_theme);
+                        intent1.putExtra("val", true);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Marks this launch as not coming from the keyboard. Only the theme (0)
                         // and fonts (3) entries set this flag here.

@@ -46,8 +46,7 @@ public class KeyboardScreenAdapter extends RecyclerView.Adapter<KeyboardScreenAd
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_keyboard_screen, parent, false);
-        KeyboardScreenAdapter.MyViewHolder vh = new KeyboardScreenAdapter.MyViewHolder(v);
-        return vh;
+        return new KeyboardScreenAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -135,9 +134,9 @@ public class KeyboardScreenAdapter extends RecyclerView.Adapter<KeyboardScreenAd
         MyViewHolder(View v) {
             super(v);
 
-            mItemView = (ImageView) v.findViewById(R.id.item_image);
-            txtName = (TextView) v.findViewById(R.id.txtName);
-            lnMain = (LinearLayout) v.findViewById(R.id.lnMain);
+            mItemView = v.findViewById(R.id.item_image);
+            txtName = v.findViewById(R.id.txtName);
+            lnMain = v.findViewById(R.id.lnMain);
         }
     }
 

@@ -45,8 +45,7 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_keyboard_type, parent, false);
-        KeyboardTypeAdapter.MyViewHolder vh = new KeyboardTypeAdapter.MyViewHolder(v);
-        return vh;
+        return new KeyboardTypeAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
         MyViewHolder(View v) {
             super(v);
 
-            mItemView = (ImageView) v.findViewById(R.id.keyboard_type_image);
-            msizeStatus = (ImageView) v.findViewById(R.id.imgBtnKeyboardType);
-            txtLayout = (TextView) v.findViewById(R.id.keyboard_type_text);
-            cardView = (CardView) v.findViewById(R.id.KeyboardTypeCardView);
+            mItemView = v.findViewById(R.id.keyboard_type_image);
+            msizeStatus = v.findViewById(R.id.imgBtnKeyboardType);
+            txtLayout = v.findViewById(R.id.keyboard_type_text);
+            cardView = v.findViewById(R.id.KeyboardTypeCardView);
         }
     }
 }

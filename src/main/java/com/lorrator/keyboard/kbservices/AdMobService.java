@@ -503,7 +503,7 @@ public class AdMobService extends InputMethodService {
                 } catch (Exception e) {
                     // On failure the container is looked up again under the keyboard view and the
                     // add is retried. That retry can throw too if no such view is found.
-                    banner_container = (FrameLayout) getKeyboardView().findViewById(R.id.banner_container);
+                    banner_container = getKeyboardView().findViewById(R.id.banner_container);
                     banner_container.addView(mAdView);
                 }
             }
