@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FontsActivity extends AppCompatActivity{
     AdClass adClass;
     private Dialog dialog;
-    RecyclerView mRcyclerView;
+    RecyclerView mRecyclerView;
     GridLayoutManager mGridLayout;
     private KbFontsAdapter mAdapter;
     ArrayList<String> fontlist;
@@ -47,7 +47,7 @@ public class FontsActivity extends AppCompatActivity{
         findViewById(R.id.back_btn)
                 .setOnClickListener(view -> onBackPressed());
 
-        loadNativeadsFacebook(templateView);
+        loadNativeAd(templateView);
 
     }
 
@@ -55,10 +55,10 @@ public class FontsActivity extends AppCompatActivity{
 
         fontlist = getFontlist();
 
-        mRcyclerView = findViewById(R.id.rvFonts);
+        mRecyclerView = findViewById(R.id.rvFonts);
         // A one-column grid, which lays out as a single vertical list.
         mGridLayout = new GridLayoutManager(this, 1);
-        mRcyclerView.setLayoutManager(mGridLayout);
+        mRecyclerView.setLayoutManager(mGridLayout);
 
         mAdapter = new KbFontsAdapter(this, fontlist, () -> {
             // isAdsShown stays false whenever showInterstitialAd returns false, so a later
@@ -66,7 +66,7 @@ public class FontsActivity extends AppCompatActivity{
             if (!isAdsShown)
                 isAdsShown= AdClass.showInterstitialAd(this);
         });
-        mRcyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     private ArrayList<String> getFontlist(){
@@ -112,7 +112,7 @@ public class FontsActivity extends AppCompatActivity{
     }
 
 
-    private void loadNativeadsFacebook(TemplateView template){
+    private void loadNativeAd(TemplateView template){
 
         AdLoader adLoader=new AdLoader.Builder(this,getResources().getString(R.string.native_banner)).forNativeAd(nativeAd -> {
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();

@@ -37,7 +37,7 @@ public class KeyboardSizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_size);
         // The template is null here. The loaded ad is used only to build the back dialog.
-        loadNativeadsFacebook(null);
+        loadNativeAd(null);
 
         isFromKeyboard = PreferenceUtils.getInstance(getApplicationContext()).getBoolanValue(Constants.IS_FROM_KEYBOARD, false);
 
@@ -89,7 +89,7 @@ public class KeyboardSizeActivity extends AppCompatActivity {
         }
     }
 
-    private void loadNativeadsFacebook(TemplateView template){
+    private void loadNativeAd(TemplateView template){
         AdLoader adLoader=new AdLoader.Builder(this,getResources().getString(R.string.native_banner)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {

@@ -33,7 +33,7 @@ public class KeyboardTypeActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_type);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        loadNativeadsFacebook(null);
+        loadNativeAd(null);
         ImageView backBtn = findViewById(R.id.back_btn_keyboard_type);
         if(getIntent().getExtras()!=null)
             shouldGoBack = getIntent().getExtras().getBoolean("back");
@@ -86,7 +86,7 @@ public class KeyboardTypeActivity extends AppCompatActivity{
         }
     }
 
-    private void loadNativeadsFacebook(TemplateView template) {
+    private void loadNativeAd(TemplateView template) {
         String adUnit = getResources().getString(R.string.native_banner);
         AdLoader adLoader;
 

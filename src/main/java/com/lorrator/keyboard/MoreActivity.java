@@ -214,18 +214,18 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (view.getId()) {
             case R.id.lnSoundVib:
-                setLnSoundLayoutVisbilty(lnSoundLayout,imgArrow);
+                toggleSectionVisibility(lnSoundLayout,imgArrow);
                 break;
 
 
             case R.id.lnDictionary:
-                setLnSoundLayoutVisbilty(user_dictionaryLayout,imgArrowUserDic);
+                toggleSectionVisibility(user_dictionaryLayout,imgArrowUserDic);
                 break;
 
 
 
             case R.id.lnSuggestion:
-                setLnSoundLayoutVisbilty(user_SuggestionLayout,imgArrowSuggestion);
+                toggleSectionVisibility(user_SuggestionLayout,imgArrowSuggestion);
                 break;
         }
 
@@ -235,7 +235,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
      * Shared by the three expandable sections. Opening shows the body and turns the arrow 90
      * degrees; closing hides it and resets the arrow to 0.
      */
-    void setLnSoundLayoutVisbilty(LinearLayout layout, ImageView imgArrow) {
+    void toggleSectionVisibility(LinearLayout layout, ImageView imgArrow) {
         if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
             imgArrow.setRotation(0);

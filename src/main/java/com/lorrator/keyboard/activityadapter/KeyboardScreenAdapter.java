@@ -61,56 +61,56 @@ public class KeyboardScreenAdapter extends RecyclerView.Adapter<KeyboardScreenAd
                 // nothing.
                 switch (position) {
                     case 0:
-                        Intent myIntent = new Intent(mContext, ThemeSelectionActivity.class);
+                        Intent themeIntent = new Intent(mContext, ThemeSelectionActivity.class);
                         // The "val" extra is set only on the theme screen's intent.
-                        myIntent.putExtra("val", true);
+                        themeIntent.putExtra("val", true);
                         // Every case adds NEW_TASK so startActivity works even when mContext is
                         // not an Activity.
-                        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        themeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The flag is written before startActivity so the launched screen can
                         // already read it. Only the theme (0) and fonts (3) entries set it; the
                         // other entries leave any earlier value in place.
                         PreferenceUtils.getInstance(mContext).setValue(Constants.IS_FROM_KEYBOARD, true);
-                        mContext.startActivity(myIntent);
+                        mContext.startActivity(themeIntent);
                         break;
                     case 1:
-                        Intent myIntent1 = new Intent(mContext, StickerActivity.class);
-                        myIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(myIntent1);
+                        Intent stickerIntent = new Intent(mContext, StickerActivity.class);
+                        stickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(stickerIntent);
                         break;
                     case 2:
-                        Intent myIntent4 = new Intent(mContext, TranslationActivity.class);
-                        myIntent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(myIntent4);
+                        Intent translationIntent = new Intent(mContext, TranslationActivity.class);
+                        translationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(translationIntent);
                         break;
                     case 3:
-                        Intent myIntent2 = new Intent(mContext, FontsActivity.class);
-                        myIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent fontsIntent = new Intent(mContext, FontsActivity.class);
+                        fontsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PreferenceUtils.getInstance(mContext).setValue(Constants.IS_FROM_KEYBOARD, true);
-                        mContext.startActivity(myIntent2);
+                        mContext.startActivity(fontsIntent);
                         break;
                     case 4:
-                        Intent myIntent5 = new Intent(mContext, KeyboardSizeActivity.class);
-                        myIntent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(myIntent5);
+                        Intent sizeIntent = new Intent(mContext, KeyboardSizeActivity.class);
+                        sizeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(sizeIntent);
                         break;
                     case 5:
-                        Intent myIntent6 = new Intent(mContext, AddPhotoActivity.class);
-                        myIntent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(myIntent6);
+                        Intent photoIntent = new Intent(mContext, AddPhotoActivity.class);
+                        photoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(photoIntent);
                         break;
                     case 6:
-                        Intent myIntent7 = new Intent(mContext, KeyboardTypeActivity.class);
-                        myIntent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(myIntent7);
+                        Intent typeIntent = new Intent(mContext, KeyboardTypeActivity.class);
+                        typeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(typeIntent);
                         break;
                     case 7:
                         // Only this entry guards the launch. If MoreActivity cannot be resolved,
                         // the click is ignored instead of crashing.
                         try {
-                            Intent myIntent8 = new Intent(mContext, MoreActivity.class);
-                            myIntent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(myIntent8);
+                            Intent moreIntent = new Intent(mContext, MoreActivity.class);
+                            moreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(moreIntent);
                         } catch (ActivityNotFoundException e) {
 
                         }

@@ -56,9 +56,9 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
         // check on first run.
         String keyboardType = PreferenceUtils.getInstance(mContext).getStringValue("keyboard_type", "bangla");
         if (keyboardType.equalsIgnoreCase(mDataset.get(position).getTag())) {
-            holder.msizeStatus.setImageResource(R.drawable.ic_select_kb);
+            holder.mSelectStatus.setImageResource(R.drawable.ic_select_kb);
         } else {
-            holder.msizeStatus.setImageResource(R.drawable.ic_unselect);
+            holder.mSelectStatus.setImageResource(R.drawable.ic_unselect);
         }
 
         holder.cardView.setOnClickListener(view -> {
@@ -85,7 +85,7 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
 
             // The clicked row is updated directly. Every other row is rebound so it re-reads the
             // saved tag and shows unselected.
-            holder.msizeStatus.setImageResource(R.drawable.ic_select_kb);
+            holder.mSelectStatus.setImageResource(R.drawable.ic_select_kb);
             for (int i = 0; i < mDataset.size(); i++) {
                 if (i != position) notifyItemChanged(i);
             }
@@ -99,7 +99,7 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView mItemView;
-        ImageView msizeStatus;
+        ImageView mSelectStatus;
         TextView txtLayout;
         CardView cardView;
 
@@ -107,7 +107,7 @@ public class KeyboardTypeAdapter extends RecyclerView.Adapter<KeyboardTypeAdapte
             super(v);
 
             mItemView = v.findViewById(R.id.keyboard_type_image);
-            msizeStatus = v.findViewById(R.id.imgBtnKeyboardType);
+            mSelectStatus = v.findViewById(R.id.imgBtnKeyboardType);
             txtLayout = v.findViewById(R.id.keyboard_type_text);
             cardView = v.findViewById(R.id.KeyboardTypeCardView);
         }

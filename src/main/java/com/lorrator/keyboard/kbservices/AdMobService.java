@@ -267,10 +267,10 @@ public class AdMobService extends InputMethodService {
 
                     // Suggestion text color is read for the stored selected theme, in every
                     // branch.
-                    String txtvoicetime = PreferenceUtils.getInstance(getApplicationContext())
+                    String voiceTextTheme = PreferenceUtils.getInstance(getApplicationContext())
                             .getCurrentTheme(SELECTED_THEME);
                     int voicetextcolor = (int) GetThemeDataNew(getApplicationContext(),
-                            txtvoicetime, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
+                            voiceTextTheme, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
 
                     final int iconTextColorsett = (int) GetThemeDataNew(getApplicationContext(),
                             currentTheme, ICON_SETTING, null, null, -1, -1, null);
@@ -301,11 +301,11 @@ public class AdMobService extends InputMethodService {
                     final int iconTextColors = (int) GetThemeDataNew(getApplicationContext(),
                             "haha", ICON_SETTING, null, null, -1, -1, null);
 
-                    String txtvoicetime = PreferenceUtils.getInstance(getApplicationContext())
+                    String voiceTextTheme = PreferenceUtils.getInstance(getApplicationContext())
                             .getCurrentTheme(SELECTED_THEME);
                     int txtvoicecolor = (int) GetThemeDataNew(getApplicationContext(),
-                            txtvoicetime, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
-                    final int ripleColropr = (int) GetThemeDataNew(getApplicationContext(),
+                            voiceTextTheme, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
+                    final int rippleColor = (int) GetThemeDataNew(getApplicationContext(),
                             "haha", ICON_SETTING, null, null, -1, -1, null);
                     final int iconTextColorVoice = (int) GetThemeDataNew(getApplicationContext(),
                             "haha", ICON_SETTING, null, null, -1, -1, null);
@@ -322,7 +322,7 @@ public class AdMobService extends InputMethodService {
                             btnTheme.setColorFilter(iconTextColor, PorterDuff.Mode.SRC_IN);
                             btnSettings.setColorFilter(iconTextColors, PorterDuff.Mode.SRC_IN);
                             txtVoice.setTextColor(txtvoicecolor);
-                            voice_ripple_view.setColorFilter(ripleColropr, PorterDuff.Mode.SRC_IN);
+                            voice_ripple_view.setColorFilter(rippleColor, PorterDuff.Mode.SRC_IN);
                             btnVoice.setColorFilter(iconTextColorVoice, PorterDuff.Mode.SRC_IN);
                             suggestionLayout.setBackground(suggesstionbgcolored);
                             keyboardBG.setBackgroundResource(id);
@@ -344,10 +344,10 @@ public class AdMobService extends InputMethodService {
                             "haha", BACKGROUND, null, SUGGESTION_BACKGROUND, -1, -1, null);
 
 
-                    String txtvoicetime1 = PreferenceUtils.getInstance(getApplicationContext())
+                    String voiceTextTheme = PreferenceUtils.getInstance(getApplicationContext())
                             .getCurrentTheme(SELECTED_THEME);
-                    int txtvoicecolor1 = (int) GetThemeDataNew(getApplicationContext(),
-                            txtvoicetime1, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
+                    int txtvoicecolor = (int) GetThemeDataNew(getApplicationContext(),
+                            voiceTextTheme, SUGGESTION_TEXT_COLOR, null, null, -1, -1, null);
 
                     // Decoding and scaling the picked image runs here, off the main thread. A null
                     // result leaves the current background in place.
@@ -360,7 +360,7 @@ public class AdMobService extends InputMethodService {
                             btnVoice.setColorFilter(iconTextColorVoice, PorterDuff.Mode.SRC_IN);
                             btnSettings.setColorFilter(iconTextColorSetting, PorterDuff.Mode.SRC_IN);
                             suggestionLayout.setBackground(suggesstionbgcolor);
-                            txtVoice.setTextColor(txtvoicecolor1);
+                            txtVoice.setTextColor(txtvoicecolor);
                             try {
                                 if (drawables != null) {
                                     keyboardBG.setBackground(drawables);
@@ -396,8 +396,8 @@ public class AdMobService extends InputMethodService {
                     .parse(currentTheme));
 
             if (bitmap != null) {
-                Bitmap bitmap1 = getResizedBitmap(bitmap, 4000, 220);
-                bitmapDrawable = new BitmapDrawable(getResources(), bitmap1);
+                Bitmap resizedBitmap = getResizedBitmap(bitmap, 4000, 220);
+                bitmapDrawable = new BitmapDrawable(getResources(), resizedBitmap);
 
             }
         } catch (Exception e) {
@@ -494,8 +494,8 @@ public class AdMobService extends InputMethodService {
                 mAdView = new AdView(AdMobService.this);
                 mAdView.setAdUnitId(getAdIds(getApplicationContext()).getBanner_id());
                 mAdView.setAdSize(getAdSize());
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest2);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 banner_container.setVisibility(View.VISIBLE);
                 try {
                     banner_container.removeAllViews();
