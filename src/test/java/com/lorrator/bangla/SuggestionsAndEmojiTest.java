@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import suggestionserver.SuggestionServer;
 
-/** The suggestions strip (job 16) and the emoji panel (job 17), on a keyboard started as Android does. */
+/** The suggestions strip and the emoji panel, on a keyboard started as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsAndEmojiTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
